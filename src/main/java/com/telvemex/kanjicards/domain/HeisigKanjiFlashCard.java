@@ -1,0 +1,13 @@
+package com.telvemex.kanjicards.domain;
+
+import com.telvemex.kanji.KanjiCharacter;
+
+public class HeisigKanjiFlashCard extends FlashCard<String, KanjiCharacter> {
+
+    /**
+     * The Unicode ID becomes the unique id and the Heisig keyword becomes the question.
+     */
+    public HeisigKanjiFlashCard(KanjiCharacter kanjiCharacter, int masteryLevel, long expirationDateTimeUTCinTicks) {
+        super(kanjiCharacter.getUnicodeID(), kanjiCharacter.getHeisigKeyword(), kanjiCharacter, masteryLevel, expirationDateTimeUTCinTicks);
+    }
+}
