@@ -57,7 +57,8 @@ public class SettingsManager
 	 */
 	public static void setKanjiFont(int kanjiFont, Context context)
 	{
-		setInt(kanjiFont, KANJI_FONT_KEY, context);
+		// Stored as a string in the default shared preferences, where getKanjiFont reads it.
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(KANJI_FONT_KEY, String.valueOf(kanjiFont)).commit();
 	}
 
 	private static int getInt(String key, Context context)

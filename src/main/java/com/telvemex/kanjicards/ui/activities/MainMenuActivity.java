@@ -27,6 +27,7 @@ public class MainMenuActivity extends NavigationDrawerBaseActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
+		getMenuInflater().inflate(R.menu.main_menu, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
