@@ -101,12 +101,18 @@ public class ReviewTest {
         TextView answer = review.findViewById(R.id.ReviewAnswerText);
         assertSame(FontManager.getKanjiTypeface(review), answer.getTypeface());
 
-        // A recreation keeps the card and the side shown.
+        // A rotation keeps the card and the side shown, and on its side the answer shows whole.
+        RuntimeEnvironment.setQualifiers("+land");
         controller.recreate();
         idle();
         review = controller.get();
         assertEquals(kanji, text(review, R.id.ReviewAnswerText));
         assertEquals("1 of 15", text(review, R.id.ReviewAnswerCardSessionProgressTextView));
+        answer = review.findViewById(R.id.ReviewAnswerText);
+        TextView progress = review.findViewById(R.id.ReviewAnswerCardSessionProgressTextView);
+        assertTrue(answer.getHeight() >= answer.getLayout().getHeight()
+                && progress.getHeight() >= progress.getLayout().getHeight()
+                && progress.getBottom() <= ((View) progress.getParent()).getHeight());
 
         long before = StudyManager.getCurrentDateTimeUTCInMilliseconds();
         click(review, "I knew it");
