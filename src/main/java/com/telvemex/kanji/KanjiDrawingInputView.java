@@ -172,13 +172,13 @@ public class KanjiDrawingInputView extends View {
 		// stroke, not on every move or on ACTION_UP.
 		int initialStrokeCount = kanjiDrawing.getStrokeCount();
 		
-		if(touchEvent.getAction() == MotionEvent.ACTION_UP)
+		if(touchEvent.getAction() == MotionEvent.ACTION_UP || touchEvent.getAction() == MotionEvent.ACTION_CANCEL)
 		{
 			kanjiDrawing.endCurrentStroke();
 		}
 		else{
-			// Every action except ACTION_UP, including DOWN and MOVE, adds a point, and only the
-			// first pointer is used.
+			// Every action except ACTION_UP and ACTION_CANCEL, including DOWN and MOVE, adds a
+			// point, and only the first pointer is used.
 			continueStroke(touchEvent.getX(0), touchEvent.getY(0));
 		}
 		

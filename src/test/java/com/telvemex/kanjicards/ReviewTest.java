@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
@@ -138,7 +140,8 @@ public class ReviewTest {
         assertEquals("1 of 1", text(review, R.id.ReviewQuestionCardSessionProgressTextView));
         answer(review, "I knew it");
         review = startReview().get();
-        assertEquals("No cards are due for review", text(review, R.id.ReviewQuestionText));
+        assertEquals("There are no expired kanji to study", text(review, R.id.ReviewQuestionText));
+        assertEquals(20f, ((TextView) review.findViewById(R.id.ReviewQuestionText)).getTextSize(), 0f);
         click(review, "Stop");
         assertTrue(review.isFinishing());
     }
@@ -165,6 +168,13 @@ public class ReviewTest {
 
     @Test
     public void kanjiFontSettingChoosesTheTypeface() {
+        // On a fresh start, an unset font number 0 falls back to the stroke order font.
+        ReflectionHelpers.setStaticField(FontManager.class, "_currentKanjiTypeface", null);
+        ReflectionHelpers.setStaticField(FontManager.class, "_currentKanjiFontNumber", 0);
+        SettingsManager.setKanjiFont(0, RuntimeEnvironment.getApplication());
+        Typeface fallback = FontManager.getKanjiTypeface(mainMenu);
+        assertNotNull(fallback);
+        assertEquals("fonts/KanjiStrokeOrders_v4.001.ttf", shadowOf(fallback).getFontDescription().getFamilyName());
         SettingsManager.setKanjiFont(1, RuntimeEnvironment.getApplication());
         assertEquals("fonts/mplus-1p-regular.ttf",
                 shadowOf(FontManager.getKanjiTypeface(mainMenu)).getFontDescription().getFamilyName());

@@ -145,7 +145,7 @@ public class DatabaseManager
 				{
 				// Only kanji already stored with a different keyword are rewritten. Other fields
 				// read from the XML are not compared.
-				if(existingCharacter.getHeisigKeyword() != kanjiCharacters[i].getHeisigKeyword())
+				if(!existingCharacter.getHeisigKeyword().equals(kanjiCharacters[i].getHeisigKeyword()))
 					{
 					updateKanji(db, kanjiCharacters[i]);
 					}

@@ -163,11 +163,13 @@ public class ReviewActivity extends Activity {
 	}
 
 	private void SetQuestionText(String text, float textSize) {
+		ReviewQuestionCardFragment questionCardFragment = ReviewQuestionCardFragment.newInstance(this.CurrentStudySession);
+		questionCardFragment.getArguments().putString(ReviewQuestionCardFragment.PARAMETER_QUESTION_TEXT, text);
+		questionCardFragment.getArguments().putFloat(ReviewQuestionCardFragment.PARAMETER_QUESTION_TEXT_SIZE, textSize);
 		FragmentTransaction ft = this.getFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out,
 				R.animator.card_flip_left_in, R.animator.card_flip_left_out);
-		ft.replace(R.id.ReviewActivityQuestionAnswerFrame,
-				ReviewQuestionCardFragment.newInstance(this.CurrentStudySession));
+		ft.replace(R.id.ReviewActivityQuestionAnswerFrame, questionCardFragment);
 		ft.commit();
 
 	}

@@ -17,9 +17,9 @@ public class FontManager {
 
         int currentFontNumber = SettingsManager.getKanjiFont(context);
 
-        // Asset loading happens once per setting change. Repeated calls with the same setting
-        // return the cached instance.
-        if(_currentKanjiFontNumber != currentFontNumber) {
+        // Asset loading happens on the first call and once per setting change. Repeated calls with
+        // the same setting return the cached instance.
+        if(_currentKanjiTypeface == null || _currentKanjiFontNumber != currentFontNumber) {
             _currentKanjiFontNumber = currentFontNumber;
             // Setting 1 loads the mplus asset. Setting 2 and every other value load the stroke
             // order font.

@@ -17,11 +17,13 @@ import com.telvemex.kanjicards.domain.StudySession;
  */
 public class ReviewQuestionCardFragment extends Fragment {
 
-    private static final String PARAMETER_QUESTION_TEXT = "QuestionText";
+    public static final String PARAMETER_QUESTION_TEXT = "QuestionText";
+    public static final String PARAMETER_QUESTION_TEXT_SIZE = "QuestionTextSize";
     private static final String PARAMETER_STUDYSESSION_CURRENTCARDINDEX = "ReviewAnswerCardStudySessionCurrentCardIndex";
     private static final String PARAMETER_STUDYSESSION_CARDCOUNT = "ReviewAnswerCardStudySessionCardCount";
 
     private String QuestionText = "";
+    private float QuestionTextSize;
     private int StudySessionCurrentCardIndex;
     private int StudySessionCardCount;
 
@@ -58,6 +60,7 @@ public class ReviewQuestionCardFragment extends Fragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             QuestionText = arguments.getString(PARAMETER_QUESTION_TEXT);
+            QuestionTextSize = arguments.getFloat(PARAMETER_QUESTION_TEXT_SIZE);
             StudySessionCardCount = arguments.getInt(PARAMETER_STUDYSESSION_CARDCOUNT);
             StudySessionCurrentCardIndex = arguments.getInt(PARAMETER_STUDYSESSION_CURRENTCARDINDEX);
         }
@@ -75,6 +78,10 @@ public class ReviewQuestionCardFragment extends Fragment {
         // then.
         if(QuestionText != null) {
             questionTextView.setText(QuestionText);
+        }
+        // Without a size argument, the layout's text size is left as it is.
+        if(QuestionTextSize > 0) {
+            questionTextView.setTextSize(QuestionTextSize);
         }
 
         // The index is zero-based, so index 2 of 5 cards shows "3 of 5".
