@@ -157,9 +157,9 @@ public class ReviewActivity extends Activity {
 		ft.remove(this.ChildResultButtonsFragment);
 		ft.commit();
 
-		final String answerText = "There are no expired kanji to study";
+		final String messageText = "There are no expired kanji to study";
 		final float textSize = 20.0f;
-		this.SetQuestionText(answerText, textSize);
+		this.SetQuestionText(messageText, textSize);
 	}
 
 	private void SetQuestionText(String text, float textSize) {

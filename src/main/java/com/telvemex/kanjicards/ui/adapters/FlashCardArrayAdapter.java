@@ -71,29 +71,29 @@ public class FlashCardArrayAdapter extends ArrayAdapter<HeisigKanjiFlashCard> {
 	 * The value is a UTC time in milliseconds, taken from getExpirationDateUtcInMilliseconds. Zero
 	 * or less means the card has never been reviewed.
 	 */
-	private String getExpirationText(long expirationDateTimeUTCinTicks) {
+	private String getExpirationText(long expirationDateUtcInMilliseconds) {
 		String text;
-		if (expirationDateTimeUTCinTicks <= 0)
+		if (expirationDateUtcInMilliseconds <= 0)
 			text = "Never reviewed";
 		else {
 
-			final long nowUTCDateTimeinTicks = StudyManager
+			final long nowUtcInMilliseconds = StudyManager
 					.getCurrentDateTimeUTCInMilliseconds();
 
-			final long timeSpanInTicks = expirationDateTimeUTCinTicks
-					- nowUTCDateTimeinTicks;
+			final long timeSpanInMilliseconds = expirationDateUtcInMilliseconds
+					- nowUtcInMilliseconds;
 			// An expiry at or before now counts as due, so the spans below are always positive.
-			if (expirationDateTimeUTCinTicks <= nowUTCDateTimeinTicks) {
+			if (expirationDateUtcInMilliseconds <= nowUtcInMilliseconds) {
 				text = "Due for review";
 			} else {
 
 				// convert to number of minutes rounding down
-				final long timeSpanInMinutes = timeSpanInTicks / (1000 * 60);
+				final long timeSpanInMinutes = timeSpanInMilliseconds / (1000 * 60);
 				// convert to number of hours rounding down
-				final long timeSpanInHours = timeSpanInTicks
+				final long timeSpanInHours = timeSpanInMilliseconds
 						/ (1000 * 60 * 60);
 				// convert to number of days rounding down
-				final long timeSpanInDays = timeSpanInTicks
+				final long timeSpanInDays = timeSpanInMilliseconds
 						/ (1000 * 60 * 60 * 24);
 
 				// Each unit rounds down and the largest nonzero unit wins. A 36-hour span is 1 day

@@ -25,7 +25,7 @@ public class FontManager {
             // order font.
             if(currentFontNumber == 1) {
                 // M+ 1p Font
-                _currentKanjiTypeface = getRobotoTypeface(context);
+                _currentKanjiTypeface = getMplusTypeface(context);
             } else if(currentFontNumber == 2) {
                 // Stroke Order Font
                 _currentKanjiTypeface = getStokeOrderTypeface(context);
@@ -47,7 +47,7 @@ public class FontManager {
         return returnTypeface;
     }
 
-    private static Typeface getRobotoTypeface(Context context) {
+    private static Typeface getMplusTypeface(Context context) {
         String typeFaceAssetPath = "fonts/mplus-1p-regular.ttf";
         Typeface returnTypeface = Typeface.createFromAsset(context.getAssets(), typeFaceAssetPath);
 
