@@ -121,7 +121,6 @@ public class HeisigKanjiData {
 		try {
 			do {
 				xmlPullParserEventType = xmlParser.next();
-				xmlParser.getName();
 				if (xmlPullParserEventType == XmlPullParser.TEXT) {
 					textValue = xmlParser.getText();
 				}

@@ -61,7 +61,7 @@ public class KanjiDrawingInputView extends View {
 		
 		this.kanjiDrawing = new KanjiDrawing();
 		Resources r = getResources();
-		viewPixelsPerDp = (float)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
+		viewPixelsPerDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
 				1,
 				r.getDisplayMetrics());
 		

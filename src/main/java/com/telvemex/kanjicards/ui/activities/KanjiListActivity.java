@@ -47,7 +47,6 @@ public class KanjiListActivity extends Activity
 			// Create the list fragment and add it as our sole content.
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			KanjiListFragment flashCardListFragment = new KanjiListFragment();
 			// The fragment built by newInstance carries the lesson number and fills the whole
 			// content area.
 			ft.replace(android.R.id.content, KanjiListFragment.newInstance(lessonNumber));

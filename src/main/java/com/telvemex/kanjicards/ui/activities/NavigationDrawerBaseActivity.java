@@ -10,7 +10,6 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.telvemex.kanjicards.R;
 import com.telvemex.kanjicards.ui.fragments.NavigationDrawerFragment;
@@ -72,17 +71,11 @@ public class NavigationDrawerBaseActivity extends Activity
 
 		// The title is read once here, so a later title change by the activity is replaced when
 		// the drawer closes.
-		CharSequence titleChars = getTitle();
-		originalActivityTitle = titleChars.toString();
+		originalActivityTitle = getTitle().toString();
 	}
 
 	private void addNavigationDrawerFragmentToLayout()
 	{
-		// Get the root of the view
-		ViewGroup rootView = (ViewGroup) getWindow().getDecorView();
-		rootView = ((ViewGroup) rootView.findViewById(android.R.id.content));
-		ViewGroup contentView = (ViewGroup) rootView.getChildAt(0);
-
 		NavigationDrawerFragment fragment = new NavigationDrawerFragment();
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();

@@ -175,7 +175,6 @@ public class ReviewActivity extends Activity {
 	}
 
 	private void SetAnswerText(String text, float textSize) {
-		this.findViewById(R.id.ReviewActivityQuestionAnswerFrame);
 		FragmentTransaction ft = this.getFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out,
 				R.animator.card_flip_left_in, R.animator.card_flip_left_out);

@@ -42,15 +42,11 @@ public class FontManager {
 
     private static Typeface getStokeOrderTypeface(Context context){
         String typeFaceAssetPath = "fonts/KanjiStrokeOrders_v4.001.ttf";
-        Typeface returnTypeface = Typeface.createFromAsset(context.getAssets(), typeFaceAssetPath);
-
-        return returnTypeface;
+        return Typeface.createFromAsset(context.getAssets(), typeFaceAssetPath);
     }
 
     private static Typeface getMplusTypeface(Context context) {
         String typeFaceAssetPath = "fonts/mplus-1p-regular.ttf";
-        Typeface returnTypeface = Typeface.createFromAsset(context.getAssets(), typeFaceAssetPath);
-
-        return returnTypeface;
+        return Typeface.createFromAsset(context.getAssets(), typeFaceAssetPath);
     }
 }

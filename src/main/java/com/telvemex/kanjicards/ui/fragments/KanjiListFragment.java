@@ -47,8 +47,7 @@ public class KanjiListFragment extends Fragment {
         Bundle args = this.getArguments();
         if (args != null) {
             // A missing key reads as 0, the same as the field default.
-            int argumentLessonNumber = args.getInt(ACTIVITY_PARAMETER_LESSON_NUMBER);
-            this.lessonNumber = argumentLessonNumber;
+            this.lessonNumber = args.getInt(ACTIVITY_PARAMETER_LESSON_NUMBER);
         }
     }
 

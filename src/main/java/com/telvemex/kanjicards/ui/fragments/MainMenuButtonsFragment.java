@@ -15,8 +15,7 @@ public class MainMenuButtonsFragment extends Fragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.main_menu_fragment_buttons, container, false);
-        return view;
+        return inflater.inflate(R.layout.main_menu_fragment_buttons, container, false);
     }
 
 }

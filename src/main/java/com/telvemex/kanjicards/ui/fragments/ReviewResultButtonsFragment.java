@@ -22,8 +22,6 @@ public class ReviewResultButtonsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.review_result_buttons, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.review_result_buttons, container, false);
     }
 }

@@ -22,9 +22,7 @@ public class ReviewShowAnswerButtonFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.review_fragment_show_answer_buttons, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.review_fragment_show_answer_buttons, container, false);
     }
 
 }

@@ -152,7 +152,6 @@ public class SqlliteFlashCardMasteryRepository implements IFlashCardMasteryRepos
 	@Override
 	public IFlashCard[] getExpiredCardsForStudy(int count)
 	{
-		IFlashCard[] flashCards;
 		ArrayList<HeisigKanjiFlashCard> kanjiForStudy = new ArrayList<HeisigKanjiFlashCard>();
 		int currentLesson = StudyManager.getCurrentLesson();
 		SQLiteOpenHelper databaseHelper = DatabaseManager.getInstance().createDatabaseHelper();
@@ -192,7 +191,6 @@ public class SqlliteFlashCardMasteryRepository implements IFlashCardMasteryRepos
 		databaseHelper.close();
 
 		// Convert the list into an array
-		flashCards = kanjiForStudy.toArray(new HeisigKanjiFlashCard[kanjiForStudy.size()]);
-		return flashCards;
+		return kanjiForStudy.toArray(new HeisigKanjiFlashCard[kanjiForStudy.size()]);
 	}
 }
