@@ -71,7 +71,7 @@ public class MainMenuActivity extends NavigationDrawerBaseActivity
 	public void onResetProgressClicked(MenuItem item){
 		// The tag names this dialog in the fragment manager.
 		DialogFragment dialog = new ConfirmResetProgressDialog();
-		dialog.show(getFragmentManager(), "ConfirmResetProgress");
+		dialog.show(getFragmentManager(), ConfirmResetProgressDialog.DIALOG_TAG);
 	}
 
 	/**
